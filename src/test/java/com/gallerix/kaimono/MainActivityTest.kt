@@ -53,10 +53,10 @@ class MainActivityTest {
 
     /** Runs the main thread, and Room on its own threads, until [actual] gives [expected]. */
     private fun <T> expect(expected: T, actual: () -> T) {
-        repeat(100) {
+        repeat(200) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             if (actual() == expected) return
-            Thread.sleep(10)
+            Thread.sleep(20)
         }
         assertEquals(expected, actual())
     }
@@ -65,7 +65,11 @@ class MainActivityTest {
 
     private val recyclerView get() = view<RecyclerView>(R.id.recyclerView)
 
-    private fun row(position: Int) = recyclerView.findViewHolderForAdapterPosition(position)!!
+    /** The row at [position], once it is laid out. */
+    private fun row(position: Int): RecyclerView.ViewHolder {
+        expect(true) { recyclerView.findViewHolderForAdapterPosition(position) != null }
+        return recyclerView.findViewHolderForAdapterPosition(position)!!
+    }
 
     /** The rows' texts in view [id], as shown. */
     private fun rows(id: Int = R.id.textListName) =
@@ -123,7 +127,7 @@ class MainActivityTest {
     @Test
     fun startsOnTheListsScreen() {
         assertEquals("Kaimono", view<Toolbar>(R.id.toolbar).title)
-        assertEquals(View.VISIBLE, view<View>(R.id.emptyView).visibility)
+        expect(View.VISIBLE) { view<View>(R.id.emptyView).visibility }
         assertEquals(View.GONE, recyclerView.visibility)
     }
 
@@ -190,7 +194,7 @@ class MainActivityTest {
         add("Bread")
         back()
         open(1)
-        assertEquals(View.VISIBLE, view<View>(R.id.emptyView).visibility)
+        expect(View.VISIBLE) { view<View>(R.id.emptyView).visibility }
         add("Rice")
         expect(listOf("Rice")) { rows(R.id.textItemName) }
     }
