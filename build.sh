@@ -22,7 +22,7 @@ done
 sed -i -e 's/<id name=/<item type="id" name=/' -e 's/<attr name="android:lStar"\/>/<attr name="android_lStar" format="float"\/>/' $T/lib/*/res/values/values.xml
 # aapt v1 has no navigation type: the graph goes under xml with an alias, and R.java's ids are pinned
 cp -r src/main/res $T/res
-mv $T/res/navigation $T/res/xml-nav && mkdir -p $T/res/xml && mv $T/res/xml-nav/* $T/res/xml && rmdir $T/res/xml-nav
+mv $T/res/navigation/* $T/res/xml && rmdir $T/res/navigation
 awk 'BEGIN { print "<resources><item type=\"navigation\" name=\"nav_graph\">@xml/nav_graph</item>" }
   /final class/ { t = $5 }
   / int / { n = $4; if (t == "style") gsub("_", ".", n); if (t == "id") print "<item type=\"id\" name=\"" n "\"/>"
