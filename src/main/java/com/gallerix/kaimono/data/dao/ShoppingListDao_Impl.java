@@ -60,13 +60,13 @@ public final class ShoppingListDao_Impl implements ShoppingListDao {
         if (_tmp == null) {
           statement.bindNull(4);
         } else {
-          statement.bindLong(4, _tmp.longValue());
+          statement.bindLong(4, _tmp);
         }
         Long _tmp_1 = ShoppingListDao_Impl.this.__converters.dateToTimestamp(entity.getUpdatedAt());
         if (_tmp_1 == null) {
           statement.bindNull(5);
         } else {
-          statement.bindLong(5, _tmp_1.longValue());
+          statement.bindLong(5, _tmp_1);
         }
       }
     };
@@ -99,13 +99,13 @@ public final class ShoppingListDao_Impl implements ShoppingListDao {
         if (_tmp == null) {
           statement.bindNull(4);
         } else {
-          statement.bindLong(4, _tmp.longValue());
+          statement.bindLong(4, _tmp);
         }
         Long _tmp_1 = ShoppingListDao_Impl.this.__converters.dateToTimestamp(entity.getUpdatedAt());
         if (_tmp_1 == null) {
           statement.bindNull(5);
         } else {
-          statement.bindLong(5, _tmp_1.longValue());
+          statement.bindLong(5, _tmp_1);
         }
         statement.bindLong(6, entity.getId());
       }
@@ -129,7 +129,7 @@ public final class ShoppingListDao_Impl implements ShoppingListDao {
         try {
           // insertAndReturnId returns the row id SQLite assigned, which is the new key when the id
           // was 0.
-          _result = Long.valueOf(ShoppingListDao_Impl.this.__insertionAdapterOfShoppingList.insertAndReturnId(list));
+          _result = ShoppingListDao_Impl.this.__insertionAdapterOfShoppingList.insertAndReturnId(list);
           ShoppingListDao_Impl.this.__db.setTransactionSuccessful();
           return _result;
         } finally {
@@ -223,13 +223,13 @@ public final class ShoppingListDao_Impl implements ShoppingListDao {
             if (_cursor.isNull(_cursorIndexOfCreatedAt)) {
               _tmp = null;
             } else {
-              _tmp = Long.valueOf(_cursor.getLong(_cursorIndexOfCreatedAt));
+              _tmp = _cursor.getLong(_cursorIndexOfCreatedAt);
             }
             Date _tmpCreatedAt = ShoppingListDao_Impl.this.__converters.fromTimestamp(_tmp);
             if (_cursor.isNull(_cursorIndexOfUpdatedAt)) {
               _tmp_1 = null;
             } else {
-              _tmp_1 = Long.valueOf(_cursor.getLong(_cursorIndexOfUpdatedAt));
+              _tmp_1 = _cursor.getLong(_cursorIndexOfUpdatedAt);
             }
             Date _tmpUpdatedAt = ShoppingListDao_Impl.this.__converters.fromTimestamp(_tmp_1);
             _result.add(new ShoppingList(_tmpId, _tmpName, _tmpPosition, _tmpCreatedAt, _tmpUpdatedAt));
@@ -271,13 +271,13 @@ public final class ShoppingListDao_Impl implements ShoppingListDao {
             if (_cursor.isNull(_cursorIndexOfCreatedAt)) {
               _tmp = null;
             } else {
-              _tmp = Long.valueOf(_cursor.getLong(_cursorIndexOfCreatedAt));
+              _tmp = _cursor.getLong(_cursorIndexOfCreatedAt);
             }
             Date _tmpCreatedAt = ShoppingListDao_Impl.this.__converters.fromTimestamp(_tmp);
             if (_cursor.isNull(_cursorIndexOfUpdatedAt)) {
               _tmp_1 = null;
             } else {
-              _tmp_1 = Long.valueOf(_cursor.getLong(_cursorIndexOfUpdatedAt));
+              _tmp_1 = _cursor.getLong(_cursorIndexOfUpdatedAt);
             }
             Date _tmpUpdatedAt = ShoppingListDao_Impl.this.__converters.fromTimestamp(_tmp_1);
             _result = new ShoppingList(_tmpId, _tmpName, _tmpPosition, _tmpCreatedAt, _tmpUpdatedAt);
@@ -309,7 +309,7 @@ public final class ShoppingListDao_Impl implements ShoppingListDao {
         try {
           if (_cursor.moveToFirst()) {
             if (!_cursor.isNull(0)) {
-              _result = Integer.valueOf(_cursor.getInt(0));
+              _result = _cursor.getInt(0);
             } else {
               _result = null;
             }
