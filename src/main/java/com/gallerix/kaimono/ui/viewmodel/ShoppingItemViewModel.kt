@@ -12,7 +12,6 @@ import com.gallerix.kaimono.data.database.AppDatabase
 import com.gallerix.kaimono.data.model.ShoppingItem
 import com.gallerix.kaimono.data.repository.ShoppingRepository
 
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class ShoppingItemViewModel(application: Application) : AndroidViewModel(application) {

@@ -10,7 +10,6 @@ import com.gallerix.kaimono.data.database.AppDatabase
 import com.gallerix.kaimono.data.model.ShoppingList
 import com.gallerix.kaimono.data.repository.ShoppingRepository
 
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class ShoppingListViewModel(application: Application) : AndroidViewModel(application) {
