@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
-/** The jobs, done from the screen of MainActivity as the launcher starts it, on the app's database file. */
+/** The app's uses, done from the screen of MainActivity as the launcher starts it, on the app's database file. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
 
